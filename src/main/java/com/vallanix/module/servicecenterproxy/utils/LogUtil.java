@@ -1,0 +1,21 @@
+package com.vallanix.module.servicecenterproxy.utils;
+
+import android.util.Log;
+
+/**
+ * The library's log, written to android.util.Log.
+ */
+public class LogUtil {
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
