@@ -3,6 +3,7 @@ package com.vallanix.servicecenter;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.vallanix.module.servicecenterproxy.Constant;
 import com.vallanix.module.servicecenterproxy.IFunctionAIDL;
 import com.vallanix.module.servicecenterproxy.IFunctionCallbackAIDL;
 import com.vallanix.module.servicecenterproxy.IServiceCenter;
@@ -24,9 +25,9 @@ public class ServiceCenter extends IServiceCenter.Stub {
 	private final Map<String, IFunctionCallbackAIDL> handlers = new ConcurrentHashMap<String, IFunctionCallbackAIDL>();
 
 	/**
-	 * The name the service center is published under.
+	 * The name the service center is published under: the declared service-center name.
 	 */
-	public static final String NAME = "vallanix.center";
+	public static final String NAME = Constant.SERVICE_NAME_SERVICECENTER;
 
 	/**
 	 * Does the host's part: publishes a new service center in Robolectric's service manager.

@@ -76,11 +76,11 @@ public class ServiceCenterManager extends ServiceConnection{
 	}
 
 	public String getServiceName() {
-		return "vallanix.center";
+		return Constant.SERVICE_NAME_SERVICECENTER;
 	}
 
 	@Override
-	public void serviceDied() {
+	public synchronized void serviceDied() {
 		// Clearing this makes every later call fail fast until reconnected.
 		mIServiceCenter = null;
 		LogUtil.i(TAG, "Service Center service died...");
