@@ -76,9 +76,9 @@ public class IFunctionBase {
 		return isAdd;
 	}
 	
-	public final synchronized IFunction getFunction(String functionID){
-		LogUtil.i(TAG,"getFunction()  functionName = " + functionID);
-		return functionList.get(functionID);
+	public final synchronized IFunction getFunction(String functionName){
+		LogUtil.i(TAG,"getFunction()  functionName = " + functionName);
+		return functionList.get(functionName);
 		
 	}
 	

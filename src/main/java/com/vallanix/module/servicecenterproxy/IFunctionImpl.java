@@ -29,8 +29,8 @@ public class IFunctionImpl extends IFunctionAIDL.Stub {
 	}
 
 	@Override
-	public void syncRequestGet(String moduleName, String function, long timeStamp, Bundle paramBundle, Bundle resultBundle) throws RemoteException {
-		LogUtil.i(TAG, "syncRequestGet: function = " + function);
-		mIFunctionBase.syncRequestGet(moduleName,function,timeStamp,paramBundle,resultBundle);
+	public void syncRequestGet(String moduleName, String functionName, long timeStamp, Bundle paramBundle, Bundle resultBundle) throws RemoteException {
+		LogUtil.i(TAG, "syncRequestGet: function = " + functionName);
+		mIFunctionBase.syncRequestGet(moduleName,functionName,timeStamp,paramBundle,resultBundle);
 	}
 }

@@ -220,22 +220,22 @@ public class ServiceCenterManager extends ServiceConnection{
 	 * Call this function to register a module's result notify handler to service center
 	 *
 	 * @param moduleName        Initiator id
-	 * @param mIFunctionCallback Callback object
+	 * @param iFunctionCallback Callback object
 	 */
-	public synchronized boolean registerNotifyHandler(String moduleName, IFunctionNotifyResultBase mIFunctionCallback) throws RemoteException {
-		LogUtil.i(TAG, "moduleName  = " + moduleName + ", mIFunctionCallback = " + mIFunctionCallback);
+	public synchronized boolean registerNotifyHandler(String moduleName, IFunctionNotifyResultBase iFunctionCallback) throws RemoteException {
+		LogUtil.i(TAG, "moduleName  = " + moduleName + ", iFunctionCallback = " + iFunctionCallback);
 		if (mIServiceCenter == null) {
 			return false;
 		}
 		try {
             // A null callback throws NullPointerException here. The first handler stored for a
             // module is kept and registered again; a different later one is ignored.
-            synchronized (mIFunctionCallback) {
+            synchronized (iFunctionCallback) {
                 IFunctionNotifyResultBase transport = mIFunctionNotifyResultListeners.get(moduleName);
                 LogUtil.i(TAG, "registerNotifyHandler   transport = " + transport);
 
                 if (transport == null) {
-                    transport = mIFunctionCallback;
+                    transport = iFunctionCallback;
                     mIFunctionNotifyResultListeners.put(moduleName, transport);
                 }
                 mIServiceCenter.registerNotifyHandler(moduleName,transport);
