@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 /**
  * The example: publishes the service center stand-in, then acts as a "music" module and a
- * "launcher" module through ServiceCenterManager, running each job and printing what came back.
+ * "launcher" module through ServiceCenterManager, making each call and printing what came back.
  * Run it with: mvn -q test -Dtest=ServiceCenterExample
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The jobs, through ServiceCenterManager as a module uses it, with the service center stand-in.
+ * ServiceCenterManager as a module uses it, with the service center stand-in.
  * Each module name is used by one test only, since the manager is a singleton.
  */
 @RunWith(RobolectricTestRunner.class)
